@@ -356,7 +356,7 @@ public class NetUtil {
 		if (httpEntity != null) {
 			httpPost.setEntity(httpEntity);
 		}
-		HttpClient httpClient = getHttpClient(url, encoding,false, timeout);
+		HttpClient httpClient = getHttpClient(url, encoding,noSsl, timeout);
 		HttpResponse response = httpClient.execute(httpPost);
 		InputStream inputStream = responseToInputStream(url,response);
 		if(inputStream == null){
@@ -389,7 +389,7 @@ public class NetUtil {
 		if (httpEntity != null) {
 			httpPost.setEntity(httpEntity);
 		}
-		httpClient = getHttpClient(url, encoding, false, timeout);
+		httpClient = getHttpClient(url, encoding, noSsl, timeout);
 		httpResponse = httpClient.execute(httpPost);
 		
 		JSONObject info = new JSONObject();

@@ -219,9 +219,7 @@ class StringUtil extends StringUtils {
 		if (obj instanceof Map) {
 			return ((Map) obj).isEmpty();
 		}
-		// Only Map and List are checked for emptiness. Any other collection, such as an empty Set,
-		// falls through to toString, gives "[]" and counts as not empty.
-		if (obj instanceof List) {
+		if (obj instanceof Collection) {
 			return ((Collection) obj).isEmpty();
 		}
 		if (obj.getClass().isArray()) {
@@ -717,12 +715,12 @@ class StringUtil extends StringUtils {
 		StringBuffer code = new StringBuffer();
 		for (int i = 0; i < csrc.length; i++) {
 			String hex = Integer.toHexString(csrc[i]);
-			// Chars up to 0xFF stay as they are. Higher ones get a backslash, a u and unpadded
-			// hex, so 0x100 yields only three digits.
+			// Chars up to 0xFF stay as they are. Higher ones get a backslash, a u and four hex
+			// digits, so 0x100 yields u0100 after the backslash.
 			if (hex.length() <= 2) {
 				code.append(csrc[i]);
 			} else {
-				code.append("\\u").append(hex);
+				code.append("\\u").append(hex.length() == 3 ? "0" : "").append(hex);
 			}
 		}
 		return code.toString();

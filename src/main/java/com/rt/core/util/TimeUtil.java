@@ -281,6 +281,8 @@ public class TimeUtil {
 	 */
 	public static int getMaxDayOfMonth(final String year, final String month) {
 		Calendar c = Calendar.getInstance();
+		// Cleared so that today's day of the month cannot roll a short month into the next.
+		c.clear();
 		c.set(Calendar.YEAR, Integer.parseInt(year));
 		// month is 1-based here while Calendar months are 0-based, so "4" becomes Calendar month 3
 		// (April). A non-numeric year or month throws NumberFormatException.

@@ -216,7 +216,11 @@ public class XMLUtil {
 	 *            参数
 	 */
 	public static void processingInstruction(final Document doc, final String target, final Map params) {
-		doc.processingInstruction(target).setValues(params);
+		if (doc.processingInstruction(target) == null) {
+			doc.addProcessingInstruction(target, params);
+		} else {
+			doc.processingInstruction(target).setValues(params);
+		}
 	}
 
 	/**
