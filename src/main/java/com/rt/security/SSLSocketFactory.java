@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * An SSL socket factory that accepts any server certificate, for NetUtil's noSsl calls. Only
- * createSocket() and createSocket(Socket, String, int, boolean) are overridden, as Android's own
- * copy of the Apache class has just those.
+ * An SSL socket factory that accepts any server certificate, for NetUtil's noSsl calls. It
+ * overrides only createSocket() and createSocket(Socket, String, int, boolean), which both
+ * Android's own copy of the Apache class and HttpClient's make their sockets through.
  */
 public class SSLSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {
 
