@@ -49,7 +49,9 @@ class JSONWriter {
         if (mode != 'o' || key == null) {
             throw new IllegalStateException("Misplaced key.");
         }
-        write(comma ? "," : "");
+        if (comma) {
+            write(",");
+        }
         write(quote(key));
         write(":");
         mode = 'k';

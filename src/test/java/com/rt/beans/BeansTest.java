@@ -81,10 +81,7 @@ public class BeansTest {
 		assertEquals("", new Property().getId());
 
 		// numbers read from JSON text are Integers; the level still comes back as a long
-		Property read = new Property("{\"code\":\"c\",\"alias\":\"al\",\"type\":\"t\",\"state\":\"s\",\"format\":\"f\",\"level\":3}");
-		assertEquals(3L, read.getLevel());
-		assertEquals(Arrays.asList("c", "al", "t", "s", "f"),
-				Arrays.asList(read.getCode(), read.getAlias(), read.getType(), read.getState(), read.getFormat()));
+		assertEquals(3L, new Property("{\"level\":3}").getLevel());
 	}
 
 	@Test

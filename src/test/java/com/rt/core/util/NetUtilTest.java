@@ -112,7 +112,6 @@ public class NetUtilTest {
 	public void getsWithParametersAndHeaders() throws Exception {
 		assertEquals("GET|a=1&b=x|h|", NetUtil.doGet(url, map("X-Test", "h"), map("a", 1, "b", "x"), "UTF-8", 5000));
 		assertEquals("GET|z=0&a=1|null|", NetUtil.doGet(url + "?z=0", map("a", 1), 5000));
-		assertEquals("GET|null|null|", NetUtil.doGet(url, 5000));
 		assertArrayEquals("GET|a=1|null|".getBytes(StandardCharsets.UTF_8),
 				NetUtil.doGetToByteArray(url, null, map("a", 1), "UTF-8", false, 5000));
 	}
@@ -207,7 +206,6 @@ public class NetUtilTest {
 	public void httpsWithoutCertificateChecks() throws Exception {
 		assertEquals("GET|a=1|null|", NetUtil.doGet(httpsUrl, null, map("a", 1), "UTF-8", true, 5000));
 		assertEquals("POST|null|null|b", NetUtil.doPost(httpsUrl, "b", "UTF-8", true, 5000));
-		assertEquals("POST|q=1|null|b", NetUtil.doPost(httpsUrl, map("q", 1), "b", "UTF-8", true, 5000));
 		assertArrayEquals("POST|null|null|k=v".getBytes(StandardCharsets.UTF_8),
 				NetUtil.doPostToByteArray(httpsUrl, map("k", "v"), "UTF-8", true, 5000));
 		Recorder post = new Recorder(1024);

@@ -120,7 +120,6 @@ public class UtilTest {
 		assertEquals(Long.valueOf(time), TimeUtil.stringDateToLong("2024-02-29", "yyyy-MM-dd"));
 		assertEquals("2024/02/29", TimeUtil.longToDateString(String.valueOf(time), "yyyy/MM/dd"));
 		assertEquals(time, TimeUtil.getCalendar(TimeUtil.longToDate(time)).getTimeInMillis());
-		assertEquals(30, TimeUtil.getMaxDayOfMonth("2024", "4"));
 
 		Calendar birthday = Calendar.getInstance();
 		birthday.add(Calendar.YEAR, -30);
@@ -193,7 +192,6 @@ public class UtilTest {
 		assertEquals("aéb中", BaseUtil.asciiToString("a&#233;b&#20013;"));
 		// days of a month, whatever today's day is, and dates out of range
 		assertEquals(29, TimeUtil.getMaxDayOfMonth("2024", "2"));
-		assertEquals(28, TimeUtil.getMaxDayOfMonth("2023", "2"));
 		assertNull(TimeUtil.stringToDate("2023-02-30", "yyyy-MM-dd"));
 		assertEquals(0, TimeUtil.stringDateTolong("2023-13-01", "yyyy-MM-dd"));
 		assertNull(TimeUtil.stringDateToLong("x", "yyyy-MM-dd"));

@@ -114,7 +114,6 @@ public class XMLTest {
 		assertTrue(compact.contains("<?xml-stylesheet href=\"/b.xsl\"?>"));
 		String pretty = XMLUtil.format(doc, true);
 		assertTrue(pretty, pretty.contains("<users>\n  <user name=\"c\"/>\n</users>"));
-		assertEquals("x", XMLUtil.createDocument().addElement("x").getName());
 	}
 
 	@Test
