@@ -190,7 +190,7 @@ public class NetUtil {
 			while ((len = inputStream.read()) != -1) {
 				outputStream.write(len);
 				count++;
-				outputCallback.outputProcess(fileLength, len, index, count);
+				outputCallback.outputProcess(fileLength, 1, index, count);
 				index++;
 			}
 		}
@@ -435,7 +435,7 @@ public class NetUtil {
 			while ((len = inputStream.read()) != -1) {
 				outputStream.write(len);
 				count++;
-				outputCallback.outputProcess(fileLength, len, index, count);
+				outputCallback.outputProcess(fileLength, 1, index, count);
 				index++;
 			}
 		}

@@ -217,7 +217,7 @@ public class XMLUtil {
 	 */
 	public static void processingInstruction(final Document doc, final String target, final Map params) {
 		if (doc.processingInstruction(target) == null) {
-			doc.addProcessingInstruction(target, params);
+			doc.content().add(0, DocumentHelper.createProcessingInstruction(target, params));
 		} else {
 			doc.processingInstruction(target).setValues(params);
 		}

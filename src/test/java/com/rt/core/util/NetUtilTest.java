@@ -3,6 +3,7 @@ package com.rt.core.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.json.JSONObject;
 import com.rt.beans.IOCallbackImpl;
@@ -24,13 +25,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -66,6 +71,37 @@ public class NetUtilTest {
 		ex.close();
 	}
 
+	private static KeyStore keyStore(String name) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = NetUtilTest.class.getResourceAsStream(name)) {
+			keyStore.load(in, "changeit".toCharArray());
+		}
+		return keyStore;
+	}
+
+	/** An echo server on 127.0.0.1 whose certificate (CN=localhost) is the one in the given keystore. */
+	private static HttpsServer httpsServer(String keyStoreName) throws Exception {
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore(keyStoreName), "changeit".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.createContext("/", NetUtilTest::echo);
+		server.start();
+		return server;
+	}
+
+	/** The platform trusts server.p12's certificate; Android reads this default once, at the first client. */
+	@BeforeClass
+	public static void trustServerCertificate() throws Exception {
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keyStore("/server.p12"));
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+	}
+
 	@Before
 	public void start() throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -73,18 +109,7 @@ public class NetUtilTest {
 		http.start();
 		url = "http://127.0.0.1:" + http.getAddress().getPort() + "/echo";
 
-		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = getClass().getResourceAsStream("/server.p12")) {
-			keyStore.load(in, "changeit".toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keyStore, "changeit".toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), null, null);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(context));
-		https.createContext("/", NetUtilTest::echo);
-		https.start();
+		https = httpsServer("/server.p12");
 		httpsUrl = "https://127.0.0.1:" + https.getAddress().getPort() + "/echo";
 	}
 
@@ -176,6 +201,9 @@ public class NetUtilTest {
 		@Override
 		public void outputProcess(long contentLength, int rLen, int nRead, long nTotalRead) {
 			assertEquals(calls++, nRead);
+			if (bufferSize == 0) {
+				assertEquals(1, rLen);
+			}
 			total = nTotalRead;
 		}
 	}
@@ -211,5 +239,19 @@ public class NetUtilTest {
 		Recorder post = new Recorder(1024);
 		NetUtil.doPostProcess(httpsUrl, map("k", "v"), "UTF-8", true, 5000, post);
 		assertEquals("POST|null|null|k=v", post.out.toString("UTF-8"));
+	}
+
+	@Test
+	public void httpsWithCertificateChecks() throws Exception {
+		String trusted = "https://localhost:" + https.getAddress().getPort() + "/echo";
+		assertEquals("GET|a=1|null|", NetUtil.doGet(trusted, null, map("a", 1), "UTF-8", false, 5000));
+		HttpsServer other = httpsServer("/other.p12");
+		try {
+			NetUtil.doGet("https://localhost:" + other.getAddress().getPort() + "/echo", null, null, "UTF-8", false, 5000);
+			fail("a certificate the platform does not trust was accepted");
+		} catch (SSLException expected) {
+		} finally {
+			other.stop(0);
+		}
 	}
 }

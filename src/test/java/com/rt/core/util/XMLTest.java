@@ -111,7 +111,7 @@ public class XMLTest {
 
 		String compact = XMLUtil.format(doc, false);
 		assertTrue(compact, compact.contains("<users><user name=\"c\"/></users>"));
-		assertTrue(compact.contains("<?xml-stylesheet href=\"/b.xsl\"?>"));
+		assertTrue(compact, compact.contains("<?xml-stylesheet href=\"/b.xsl\"?><users>"));
 		String pretty = XMLUtil.format(doc, true);
 		assertTrue(pretty, pretty.contains("<users>\n  <user name=\"c\"/>\n</users>"));
 	}
