@@ -199,8 +199,7 @@ public class TreeElement extends JSONObject {
 	
 	@SuppressWarnings("unchecked")
 	public Map getChildContent(String id) {
-		// Throws ClassCastException if that child is not a Property.
-		Property p = (Property) getChild(id);
+		TreeElement p = getChild(id);
 		if (p == null) {
 			return null;
 		} 

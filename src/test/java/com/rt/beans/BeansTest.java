@@ -52,11 +52,13 @@ public class BeansTest {
 		assertTrue(other.hasChild("m"));
 
 		TreeElement x = node(new TreeElement(), "x", "vx");
-		x.addChild(node(new TreeElement(), "y", "vy"));
+		TreeElement y = node(new TreeElement(), "y", "vy");
+		x.addChild(y);
 		root.setChildren(Arrays.asList(x));
 		assertEquals(Arrays.asList(x), root.getChildList());
 		assertEquals("vy", root.getChildContentValue("x", "y"));
 		assertEquals("vy", ((TreeElement) root.getChildContent("x", "y")).getValueToString());
+		assertEquals(Arrays.asList(y), root.getChildContentList("x"));
 		root.removeChild("x");
 		assertFalse(root.hasChild());
 	}

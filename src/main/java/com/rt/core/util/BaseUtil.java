@@ -25,6 +25,7 @@ public class BaseUtil extends StringUtil {
 		METHOD_NAME_ARRAY.put("get", null);
 		METHOD_NAME_ARRAY.put("is", null);
 		METHOD_NAME_ARRAY.put("has", null);
+		METHOD_NAME_ARRAY.put("set", null);
 		METHOD_NAME_ARRAY.put("toString", null);
 		METHOD_NAME_ARRAY.put("hashCode", null);
 		METHOD_NAME_ARRAY.put("getClass", null);
@@ -103,7 +104,7 @@ public class BaseUtil extends StringUtil {
 			for (int i = 0; i < real.length; i++) {
 				if (i == 0) {
 					realName.append(real[i]);
-				} else {
+				} else if (real[i].length() > 0) {
 					realName.append((real[i].substring(0, 1)).toUpperCase());
 					realName.append(real[i].substring(1, real[i].length()));
 				}

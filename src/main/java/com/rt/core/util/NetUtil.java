@@ -468,6 +468,7 @@ public class NetUtil {
 		if (url == null) {
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setIntParameter("http.connection.timeout", timeout);
+			httpClient.getParams().setIntParameter("http.socket.timeout", timeout);
 			return httpClient;
 		}
 		HttpClient httpClient;
@@ -480,6 +481,7 @@ public class NetUtil {
 			httpClient = new DefaultHttpClient(params);
 		}
 		httpClient.getParams().setIntParameter("http.connection.timeout", timeout);
+		httpClient.getParams().setIntParameter("http.socket.timeout", timeout);
 		return httpClient;
 	}
 	
@@ -524,7 +526,7 @@ public class NetUtil {
 			}
 			paramString.append(name);
 			paramString.append("=");
-			paramString.append(BaseUtil.nullToSpace(paramMap.get(name)));
+			paramString.append(BaseUtil.toURLEncoder(BaseUtil.nullToSpace(paramMap.get(name))));
 		}
 		return paramString.toString();
 	}
@@ -611,7 +613,7 @@ public class NetUtil {
 				}
 				continue;
 			}
-			if (value.getClass().isArray()) {
+			if (value != null && value.getClass().isArray()) {
 				Object[] array = (Object[]) value;
 				for (int i = 0; i < array.length; i++) {
 					Object arrayItem = array[i];
@@ -655,7 +657,7 @@ public class NetUtil {
 				}
 				continue;
 			}
-			if (value.getClass().isArray()) {
+			if (value != null && value.getClass().isArray()) {
 				Object[] array = (Object[]) value;
 				for (int i = 0; i < array.length; i++) {
 					Object arrayItem = array[i];
@@ -685,6 +687,10 @@ public class NetUtil {
 		if (HttpStatus.SC_OK != state) {
 			log.error("Http Response code is:" + state + ". " + url);
 		}
+		// A response with no body, such as 204, has no entity.
+		if (httpResponse.getEntity() == null) {
+			return null;
+		}
 		return BaseUtil.inputStreamToString(httpResponse.getEntity().getContent(),encoding);
 	}
 	
@@ -704,6 +710,6 @@ public class NetUtil {
 		if (HttpStatus.SC_OK != state) {
 			log.error("Http Response code is:" + state + ". " + url);
 		}
-		return httpResponse.getEntity().getContent();
+		return httpResponse.getEntity() == null ? null : httpResponse.getEntity().getContent();
 	}
 }

@@ -153,7 +153,7 @@ public class NumberUtil extends NumberUtils {
 	 * 比较返回最大的那个值 (BigDecimal) 转成 double 前提正数
 	 */
 	public static Object max(Object[] array) {
-		if (array == null) {
+		if (array == null || array.length == 0) {
 			return BigDecimal.valueOf(0);
 		}
 		double[] dArray = new double[array.length];

@@ -137,7 +137,7 @@ public class RandomUtil {
 	public static String numberBeater(String base, int length) {
 		String s = base;
 		for (int i = 0; i < length; i++) {
-			s=insert(s,genNum(s.length()),genNum(9));
+			s=insert(s,genNum(s.length()),genNum(10));
 		}
 		return s;
 	}

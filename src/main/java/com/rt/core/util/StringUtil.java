@@ -538,7 +538,7 @@ class StringUtil extends StringUtils {
 		}
 		String v = nullToNull(value);
 		if (isNumeric(v)) {
-			return NumberUtil.toLong(v);
+			return NumberUtil.toLong(v, defaultValue);
 		} else {
 			BigDecimal bd = toBigDecimal(value);
 			if (bd == null) {
@@ -1058,7 +1058,7 @@ class StringUtil extends StringUtils {
 		for (Iterator iterator = ml.iterator(); iterator.hasNext();) {
 			String u = (String) iterator.next();
 			char c = (char) Integer.parseInt(u.substring(2), 16);
-			str = str.replaceFirst("(\\\\u[a-f,A-F,0-9]{4,4})", String.valueOf(c));
+			str = str.replaceFirst("(\\\\u[a-f,A-F,0-9]{4,4})", Matcher.quoteReplacement(String.valueOf(c)));
 		}
 		return str;
 	}

@@ -312,6 +312,9 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static int getAgeOfBirthday(final Date birthday) {
+		// No date, as from a birthday string that does not parse, gives age 0 like an empty one.
+		if (birthday == null)
+			return 0;
 		Calendar brith = TimeUtil.getCalendar(birthday);
 		Calendar now = TimeUtil.getCalendar(TimeUtil.getDate());
 		// Age counts whole years, so a birthday not yet reached this year subtracts one. Example:

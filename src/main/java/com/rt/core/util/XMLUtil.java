@@ -195,7 +195,7 @@ public class XMLUtil {
 				return;
 			// 循环迭代节点，根据节点对象删除元素
 			for (int i = 0; i < nodes.size(); i++) {
-				parent.remove((Element) nodes.get(i));
+				((Element) nodes.get(i)).detach();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class XSLUtil {
 
 		// The stylesheet is first parsed through XMLUtil, so external entities are not loaded, and
 		// is then re-serialized for the transformer.
-		xslSource = new StreamSource(new StringReader(XMLUtil.readDocument(xslPath).asXML()));
+		xslSource = new StreamSource(new StringReader(XMLUtil.readDocument(xslPath.toString()).asXML()));
 		transformer = factory.newTransformer(xslSource);
 		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 		transformer.setOutputProperty(OutputKeys.METHOD, "xml");

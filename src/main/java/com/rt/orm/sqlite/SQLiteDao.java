@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Each table is named after the entity's simple class name, and each row is keyed by its id
@@ -369,21 +370,24 @@ public abstract class SQLiteDao extends SQLiteHelper implements Dao {
 		StringBuilder s = new StringBuilder();
 		Object object;
 		Object value;
+		// One pass over the given SQL, so text inside a value is never taken for a placeholder.
+		Matcher matcher = Pattern.compile("\\(:(.*?)\\)").matcher(sql);
+		StringBuffer out = new StringBuffer();
 		
 		for (Iterator iterator = var.iterator(); iterator.hasNext();) {
 			s.delete(0, s.length());
 			object		= iterator.next();
 			value		= prop.get(object);
+			// Each find moves on to the next placeholder, in the order the names were read.
+			matcher.find();
 			if (value == null) {
-				// replaceFirst always hits the leftmost remaining placeholder, so the names must
-				// be consumed in the order they appear.
-				sql = sql.replaceFirst("\\(:(.*?)\\)", "?");
+				matcher.appendReplacement(out, "?");
 				continue;
 			}
 			if (value instanceof Number) {
 				// quoteReplacement keeps "$" and "\" in values from being read as group
 				// references.
-				sql = sql.replaceFirst("\\(:(.*?)\\)", Matcher.quoteReplacement(value.toString()));
+				matcher.appendReplacement(out, Matcher.quoteReplacement(value.toString()));
 				continue;
 			}
 			if (value instanceof String) {
@@ -391,20 +395,22 @@ public abstract class SQLiteDao extends SQLiteHelper implements Dao {
 				// Quotes are doubled: a'b becomes 'a''b'.
 				s.append(String.valueOf(value).replace("'", "''"));
 				s.append("'");
-				sql = sql.replaceFirst("\\(:(.*?)\\)", Matcher.quoteReplacement(s.toString()));
+				matcher.appendReplacement(out, Matcher.quoteReplacement(s.toString()));
 				continue;
 			}
 			if (value instanceof Collection) {
 				// Gives a comma list for IN (...). For example, [1, "x"] becomes 1,'x'.
-				sql = sql.replaceFirst("\\(:(.*?)\\)", Matcher.quoteReplacement(collectionToInSQLVariables((Collection)value)));
+				matcher.appendReplacement(out, Matcher.quoteReplacement(collectionToInSQLVariables((Collection)value)));
 				continue;
 			}
 			
 			s.append("'");
 			s.append(String.valueOf(value).replace("'", "''"));
 			s.append("'");
-			sql = sql.replaceFirst("\\(:(.*?)\\)", Matcher.quoteReplacement(s.toString()));
+			matcher.appendReplacement(out, Matcher.quoteReplacement(s.toString()));
 		}
+		matcher.appendTail(out);
+		sql = out.toString();
 		
 		if (showLog) {
 			log.debug(sql);
@@ -448,8 +454,8 @@ public abstract class SQLiteDao extends SQLiteHelper implements Dao {
 			s.append(",");
 		}
 		
-		// Trims the trailing comma.
-		return s.substring(0, s.length() - 1);
+		// Trims the trailing comma. An empty or all-null collection gives "", so IN () matches nothing.
+		return s.length() == 0 ? "" : s.substring(0, s.length() - 1);
 	}
 
 	private void closeCursor(Cursor cursor) {

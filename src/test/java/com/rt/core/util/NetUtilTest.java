@@ -2,6 +2,7 @@ package com.rt.core.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -60,6 +62,17 @@ public class NetUtilTest {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
 			return;
+		}
+		if (ex.getRequestURI().getPath().equals("/empty")) {
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+			return;
+		}
+		if (ex.getRequestURI().getPath().equals("/slow")) {
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+			}
 		}
 		ex.getResponseHeaders().add("Set-Cookie", "sid=abc; Path=/");
 		ex.getResponseHeaders().add("Set-Cookie", "lang=zh");
@@ -137,6 +150,7 @@ public class NetUtilTest {
 	public void getsWithParametersAndHeaders() throws Exception {
 		assertEquals("GET|a=1&b=x|h|", NetUtil.doGet(url, map("X-Test", "h"), map("a", 1, "b", "x"), "UTF-8", 5000));
 		assertEquals("GET|z=0&a=1|null|", NetUtil.doGet(url + "?z=0", map("a", 1), 5000));
+		assertEquals("GET|a=x+y%26%E4%B8%AD|null|", NetUtil.doGet(url, map("a", "x y&中"), 5000));
 		assertArrayEquals("GET|a=1|null|".getBytes(StandardCharsets.UTF_8),
 				NetUtil.doGetToByteArray(url, null, map("a", 1), "UTF-8", false, 5000));
 	}
@@ -148,22 +162,34 @@ public class NetUtilTest {
 		assertEquals("POST|q=1|null|body", NetUtil.doPost(url, map("q", 1), "body", "UTF-8", 5000));
 		assertEquals("POST|null|null|k=v+w&n=", NetUtil.doPost(url, map("k", "v w", "n", ""), 5000));
 		assertEquals("POST|null|null|", NetUtil.doPost(url, new HashMap(), "UTF-8", 5000));
+		assertEquals("POST|null|null|n=", NetUtil.doPost(url, map("n", null), 5000));
 	}
 
 	@Test
 	public void postsFilesAsMultipart() throws Exception {
 		Map entity = map("single", file("one.txt", "first"),
 				"list", Arrays.asList(file("two.txt", "second"), "not a file"),
-				"array", new File[] { file("three.txt", "third") }, "field", "plain");
+				"array", new File[] { file("three.txt", "third") }, "field", "plain", "none", null);
 		String rs = NetUtil.doPost(url, entity, 5000);
 		for (String part : new String[] { "name=\"single\"; filename=\"one.txt\"", "first",
 				"name=\"list\"; filename=\"two.txt\"", "second", "name=\"array\"; filename=\"three.txt\"", "third",
-				"name=\"field\"", "plain" }) {
+				"name=\"field\"", "plain", "name=\"none\"" }) {
 			assertTrue(part, rs.contains(part));
 		}
 		assertTrue(!rs.contains("not a file"));
 		String bytes = new String(NetUtil.doPostToByteArray(url, entity, "UTF-8", false, 5000), StandardCharsets.UTF_8);
 		assertTrue(bytes.contains("filename=\"three.txt\"") && bytes.contains("\r\nthird\r\n"));
+	}
+
+	@Test
+	public void answersWithoutBodyOrInTime() throws Exception {
+		assertNull(NetUtil.doGet(url.replace("/echo", "/empty"), 5000));
+		assertNull(NetUtil.doGetToByteArray(url.replace("/echo", "/empty"), null, null, "UTF-8", false, 5000));
+		try {
+			NetUtil.doGet(url.replace("/echo", "/slow"), 300);
+			fail("an answer later than the timeout was waited for");
+		} catch (SocketTimeoutException expected) {
+		}
 	}
 
 	static class Recorder extends IOCallbackImpl {

@@ -62,6 +62,7 @@ public class UtilTest {
 		assertEquals("getName", BaseUtil.attributeToMethodName("name", "get"));
 		assertEquals("userName", BaseUtil.methodNameToAttribute("getUserName()"));
 		assertEquals("toString", BaseUtil.methodNameToAttribute("toString"));
+		assertEquals("set", BaseUtil.methodNameToAttribute("set"));
 		assertEquals(String.class, BaseUtil.getMethodFirstParameter(BaseUtil.getMethodMap(new JSONObject()), "getString"));
 		assertEquals(3, BaseUtil.doMethod("abc", "length", new Class[0], new Object[0]));
 		assertTrue(BaseUtil.getInstance("java.util.ArrayList") instanceof ArrayList);
@@ -127,6 +128,7 @@ public class UtilTest {
 		birthday.add(Calendar.DATE, 1);
 		assertEquals(29, TimeUtil.getAgeOfBirthday(birthday.getTime()));
 		assertEquals(0, TimeUtil.getAgeOfBirthday(""));
+		assertEquals(0, TimeUtil.getAgeOfBirthday("not a date"));
 	}
 
 	@Test

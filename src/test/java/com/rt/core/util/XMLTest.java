@@ -100,6 +100,9 @@ public class XMLTest {
 		assertEquals("b", XMLUtil.selectSingleElement(doc, "//user[2]").attributeValue("name"));
 		XMLUtil.removeElement(doc, "//user[@name!='c']");
 		assertEquals(1, XMLUtil.selectElement(doc, "//user").size());
+		Document nested = XMLUtil.buildDocument("<r><a><x/></a><b><x/></b></r>");
+		XMLUtil.removeElement(nested, "//x");
+		assertEquals(0, XMLUtil.selectElement(nested, "//x").size());
 
 		Map params = new LinkedHashMap();
 		params.put("href", "/a.xsl");

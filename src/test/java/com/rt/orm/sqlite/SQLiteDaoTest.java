@@ -116,6 +116,7 @@ public class SQLiteDaoTest {
 		assertEquals(3, dao.createSQLQuery("SELECT * FROM Book WHERE id IN ((:ids)) AND price IN ((:prices))",
 				prop("ids", Arrays.asList("b1", "b2", "b3", "b4"), "prices", Arrays.asList(10, 20, 30))).size());
 		assertTrue(dao.createSQLQuery("SELECT * FROM Book WHERE title = (:missing)", prop()).isEmpty());
+		assertTrue(dao.createSQLQuery("SELECT * FROM Book WHERE id IN ((:ids))", prop("ids", Arrays.asList())).isEmpty());
 
 		List page = dao.createSQLQuery("SELECT * FROM Book ORDER BY price", prop(), 1, 2);
 		assertEquals(Arrays.asList("b2", "b3"), Arrays.asList(((IDEntity) page.get(0)).getId(), ((IDEntity) page.get(1)).getId()));
@@ -129,8 +130,8 @@ public class SQLiteDaoTest {
 				dao.createSQLQuery("SELECT * FROM Book WHERE price >= (:p) ORDER BY price", prop("p", 40), titles, 0, 10));
 		assertEquals(5, dao.createSQLQuery("SELECT * FROM Book", titles).size());
 
-		assertEquals(1, dao.executeSQL("UPDATE Book SET title = (:t) WHERE id = (:id)", prop("t", "New", "id", "b5")));
-		assertEquals("New", dao.load(Book.class, "b5").getString("title"));
+		assertEquals(1, dao.executeSQL("UPDATE Book SET title = (:t) WHERE id = (:id)", prop("t", "New (:id)", "id", "b5")));
+		assertEquals("New (:id)", dao.load(Book.class, "b5").getString("title"));
 		assertEquals(1, dao.executeSQL("DELETE FROM Book"));
 		assertTrue(dao.createSQLQuery("SELECT * FROM Book").isEmpty());
 	}
