@@ -688,10 +688,7 @@ public class NetUtil {
 			log.error("Http Response code is:" + state + ". " + url);
 		}
 		// A response with no body, such as 204, has no entity.
-		if (httpResponse.getEntity() == null) {
-			return null;
-		}
-		return BaseUtil.inputStreamToString(httpResponse.getEntity().getContent(),encoding);
+		return httpResponse.getEntity() == null ? null : BaseUtil.inputStreamToString(httpResponse.getEntity().getContent(),encoding);
 	}
 	
 
