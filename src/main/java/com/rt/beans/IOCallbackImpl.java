@@ -31,7 +31,7 @@ public abstract class IOCallbackImpl implements IOCallback {
 
 	@Override
 	public void outputProcess(long contentLength, int rLen, int nRead,
-			long nRecv) {
+			long nTotalRead) {
 	}
 	
 }

@@ -210,9 +210,9 @@ public class BaseUtil extends StringUtil {
 		return fieldMap;
 	}
 
-	public static Object doMethod(Object obj, String mothodName,
-			Class[] parpTypes, Object[] parp) throws Exception {
-		return obj.getClass().getMethod(mothodName, parpTypes).invoke(obj, parp);
+	public static Object doMethod(Object obj, String methodName,
+			Class[] parameterTypes, Object[] parameters) throws Exception {
+		return obj.getClass().getMethod(methodName, parameterTypes).invoke(obj, parameters);
 	}
 
 	/**

@@ -169,10 +169,10 @@ public class RandomUtil {
 	 * @return
 	 */
 	public static String genEnglish(int amount) {
-		byte[] abyte0 = new byte[amount];
+		byte[] letters = new byte[amount];
 		for (int j = 0; j < amount; j++) {
-			abyte0[j] = (byte) (random.nextInt(26) + 97);
+			letters[j] = (byte) (random.nextInt(26) + 97);
 		}
-		return new String(abyte0);
+		return new String(letters);
 	}
 }

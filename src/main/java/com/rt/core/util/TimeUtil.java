@@ -315,14 +315,14 @@ public class TimeUtil {
 		// No date, as from a birthday string that does not parse, gives age 0 like an empty one.
 		if (birthday == null)
 			return 0;
-		Calendar brith = TimeUtil.getCalendar(birthday);
+		Calendar birth = TimeUtil.getCalendar(birthday);
 		Calendar now = TimeUtil.getCalendar(TimeUtil.getDate());
 		// Age counts whole years, so a birthday not yet reached this year subtracts one. Example:
 		// born 2000-05-20, today 2024-05-19 gives age 24, month 0 and day -1. Month then becomes
 		// -1 and the age 23.
-		int age = now.get(Calendar.YEAR) - brith.get(Calendar.YEAR);
-		int month = now.get(Calendar.MONTH) - brith.get(Calendar.MONTH);
-		int day = now.get(Calendar.DAY_OF_MONTH) - brith.get(Calendar.DAY_OF_MONTH);
+		int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+		int month = now.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
+		int day = now.get(Calendar.DAY_OF_MONTH) - birth.get(Calendar.DAY_OF_MONTH);
 		if (day < 0)
 			month = month - 1;
 		if (month < 0)
