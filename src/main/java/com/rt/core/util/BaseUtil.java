@@ -33,7 +33,7 @@ public class BaseUtil extends StringUtil {
 	}
 
 	public static <T> T val(Object[] array, int index) {
-		return (T) val(array, index, "");
+		return val(array, index, "");
 	}
 
 	/**
@@ -372,8 +372,7 @@ public class BaseUtil extends StringUtil {
 		String code;
 		Object key;
 		for (Iterator iterator = var.iterator(); iterator.hasNext(); expression = replaceVariable(
-				expression, (new StringBuilder(String.valueOf(variablePrefix)))
-						.append(code).toString())) {
+				expression, variablePrefix + code)) {
 			key = iterator.next();
 			code = nullToSpace(variableMap.get(key));
 			if (isEmpty(code))

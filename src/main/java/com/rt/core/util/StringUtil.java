@@ -33,10 +33,8 @@ class StringUtil extends StringUtils {
 	}
 
 	public static InputStream toInputStream(String value) {
-		InputStream input;
 		try {
-			input = new ByteArrayInputStream(value.getBytes("UTF-8"));
-			return input;
+			return new ByteArrayInputStream(value.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			// Every Java platform supports UTF-8, so this null is not reached.
 			e.printStackTrace();
@@ -45,9 +43,7 @@ class StringUtil extends StringUtils {
 	}
 
 	public static InputStream toInputStream(String value, String encode) throws Exception {
-		InputStream input;
-		input = new ByteArrayInputStream(value.getBytes(encode));
-		return input;
+		return new ByteArrayInputStream(value.getBytes(encode));
 	}
 
 	public static String inputStreamToString(InputStream is) throws IOException {
@@ -102,7 +98,7 @@ class StringUtil extends StringUtils {
 	   // Returns true as soon as any char exceeds 127. A null value throws.
 	   char[] csrc=value.toCharArray();
 	   for (int i=0; i<csrc.length; i++) {
-		   int iCode = (int) csrc[i];
+		   int iCode = csrc[i];
 		   if (iCode > 127) {
 			   return true;
 		   }
@@ -695,7 +691,7 @@ class StringUtil extends StringUtils {
 		char[] csrc = in.toCharArray();
 		StringBuffer code = new StringBuffer();
 		for (int i = 0; i < csrc.length; i++) {
-			int iCode = (int) csrc[i];
+			int iCode = csrc[i];
 			if (iCode > 127) {
 				// One decimal character reference is written per UTF-16 unit, so 233 gives
 				// "&#233;". asciiToString reverses this.
@@ -896,11 +892,10 @@ class StringUtil extends StringUtils {
 	/**
 	 * 16进制数转2进制
 	 * 
-	 * @param byteArray
+	 * @param array
 	 * @return
 	 */
-	public static byte[] hexToByte(byte[] byteArray) {
-		byte[] array = byteArray;
+	public static byte[] hexToByte(byte[] array) {
 		int line = array.length;
 		byte[] rs = new byte[line / 2];
 		// Input length must be even, or the last two-byte read runs past the end. Both cases of
@@ -945,7 +940,7 @@ class StringUtil extends StringUtils {
 	public static boolean hasChar(String in) {
 		char[] csrc = in.toCharArray();
 		for (int i = 0; i < csrc.length; i++) {
-			int iCode = (int) csrc[i];
+			int iCode = csrc[i];
 			// Accepted ranges are 0-9, A-Z, a-z and anything above 127. An empty string, or one of
 			// only punctuation or spaces, gives false.
 			if ((iCode >= 48 && iCode <= 57) || (iCode >= 65 && iCode <= 90) || (iCode >= 97 && iCode <= 122) || iCode > 127) {

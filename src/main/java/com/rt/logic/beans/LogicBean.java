@@ -140,7 +140,7 @@ public class LogicBean extends Property {
 			o = new JSONArray();
 			setData(o);
 		}
-		return ((T) (Object) (o));
+		return (T) o;
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class LogicBean extends Property {
 	 * @return
 	 */
 	public JSONObject getParam() {
-		JSONObject param = (JSONObject) getJSONObject("param");
+		JSONObject param = getJSONObject("param");
 		// Created and stored on first access, so later putParam calls land in the bean.
 		if (param == null) {
 			param = new JSONObject();

@@ -46,7 +46,7 @@ public class LogicUtil {
 		// Attributes become entries, so an id attribute takes precedence over the generated one
 		// below.
 		for (Iterator<Attribute> attributeIterator = element.attributeIterator(); attributeIterator.hasNext();) {
-			Attribute elementAttribute = (Attribute) attributeIterator.next();
+			Attribute elementAttribute = attributeIterator.next();
 			property.put(elementAttribute.getName(), elementAttribute.getValue());
 		}
 		// Every property ends up with an id, since children are keyed by it in their parent map.

@@ -429,7 +429,7 @@ public abstract class SQLiteDao extends SQLiteHelper implements Dao {
 		Object object;
 		
 		for(Iterator iterator = collection.iterator(); iterator.hasNext();){
-			object = (Object) iterator.next();
+			object = iterator.next();
 			
 			// Null elements are dropped from the list.
 			if (object == null) {
