@@ -95,7 +95,7 @@ public class NumberUtil extends NumberUtils {
 		if (divisor == null || dividend == null) {
 			return null;
 		}
-		if (dividend.compareTo(BigDecimal.valueOf(0)) == 0) {
+		if (dividend.compareTo(BigDecimal.ZERO) == 0) {
 			return null;
 		}
 		return divisor.divide(dividend, BigDecimal.ROUND_HALF_UP);
@@ -114,7 +114,7 @@ public class NumberUtil extends NumberUtils {
 		if (divisor == null || dividend == null) {
 			return null;
 		}
-		if (dividend.compareTo(BigDecimal.valueOf(0)) == 0) {
+		if (dividend.compareTo(BigDecimal.ZERO) == 0) {
 			return null;
 		}
 		return divisor.divide(dividend, scale, BigDecimal.ROUND_HALF_UP);
@@ -154,7 +154,7 @@ public class NumberUtil extends NumberUtils {
 	 */
 	public static Object max(Object[] array) {
 		if (array == null || array.length == 0) {
-			return BigDecimal.valueOf(0);
+			return BigDecimal.ZERO;
 		}
 		double[] dArray = new double[array.length];
 		for(int i=0;i<array.length;i++){
@@ -176,7 +176,7 @@ public class NumberUtil extends NumberUtils {
 				return array[i];
 			}
 		}
-		return BigDecimal.valueOf(0);
+		return BigDecimal.ZERO;
 	}
 
 	
